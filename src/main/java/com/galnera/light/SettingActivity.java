@@ -654,7 +654,7 @@ public class SettingActivity extends Activity {
 		protected Soft doInBackground(Void... params) {
 			Soft soft = null;
 			try{
-				CharSequence result = HttpHelper.downloadViaHttp("https://www.updates.example/lightupdate.html",HttpHelper.ContentType.JSON);
+				CharSequence result = HttpHelper.downloadViaHttp(Config.updateUrl,HttpHelper.ContentType.JSON);
 				// An empty or null response leaves soft null. Network or JSON errors are
 				// swallowed, and soft stays null as well.
 				if(result != null && result.length() > 0){

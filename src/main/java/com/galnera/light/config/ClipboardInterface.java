@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-//剪贴板工具: puts plain text on the system clipboard
+// Puts plain text on the system clipboard
 public class ClipboardInterface {
 	public static void setText(String text, Context context) {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

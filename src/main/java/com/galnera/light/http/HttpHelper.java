@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-//HTTP工具: fetches an address and returns its body as text
+// Fetches an address and returns its body as text
 public class HttpHelper {
 	//Content types a request can accept, each with its MIME type for the Accept header
 	public enum ContentType {

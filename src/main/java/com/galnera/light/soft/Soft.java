@@ -3,7 +3,7 @@ package com.galnera.light.soft;
 import java.io.Serializable;
 import java.util.List;
 
-//软件版本信息: filled by Gson from the update JSON, passed to UpdateActivity as an extra
+// Update info, filled by Gson from the update JSON, passed to UpdateActivity as an extra
 public class Soft implements Serializable {
 	private static final long serialVersionUID = 1L;
 

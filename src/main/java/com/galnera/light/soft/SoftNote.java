@@ -3,7 +3,7 @@ package com.galnera.light.soft;
 import java.io.Serializable;
 import java.util.List;
 
-//更新说明: the note lines for one language ("zh") or language-country ("zh-CN")
+// The note lines for one language ("zh") or language-country ("zh-CN")
 public class SoftNote implements Serializable {
 	private static final long serialVersionUID = 1L;
 
