@@ -8,13 +8,11 @@ import android.graphics.Color;
 public class ColorCircle {
 
     private float x, y;
-    private float[] hsv = new float[3];
     private int color;
 
     public ColorCircle(float x, float y, float[] hsv, float alpha) {
         this.x = x;
         this.y = y;
-        System.arraycopy(hsv, 0, this.hsv, 0, 3);
         this.color = Color.HSVToColor((int) (alpha * 255), hsv);
     }
 
@@ -24,10 +22,6 @@ public class ColorCircle {
 
     public float getY() {
         return y;
-    }
-
-    public float[] getHsv() {
-        return hsv;
     }
 
     public int getColor() {
