@@ -129,7 +129,7 @@ public class ColorEditorTest extends LightTest {
 	}
 
 	@Test
-	public void setColorPicksNearestCircle() {
+	public void setColorKeepsGivenColour() {
 		ColorPickerView picker = new ColorPickerView(context);
 		final int[] told = new int[2];
 		picker.addOnColorSelectedListener(new OnColorSelectedListener() {
@@ -147,8 +147,10 @@ public class ColorEditorTest extends LightTest {
 		assertEquals(other, picker.getSelectedColor());
 		assertEquals(1, told[0]);
 		assertEquals(other, told[1]);
-		// a darker red is off the wheel: red is the circle nearest in colour
-		picker.setColor(0xFFC00000, false);
-		assertEquals(Color.RED, picker.getSelectedColor());
+		// a colour off the wheel is kept as given, also through a relayout
+		picker.setColor(0xFF37474F, false);
+		assertEquals(0xFF37474F, picker.getSelectedColor());
+		picker.layout(0, 0, 300, 300);
+		assertEquals(0xFF37474F, picker.getSelectedColor());
 	}
 }

@@ -59,7 +59,7 @@ public class ColorPickerView extends View {
     }
 
     /**
-     * lays out and draws the circles for the given size, keeping the selection.
+     * lays out and draws the circles for the given size; the marker moves to the selected color.
      */
     private void build(int width, int height) {
         colorWheel = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -74,10 +74,8 @@ public class ColorPickerView extends View {
         option.lightness = 1f;
         renderer.initWith(option);
         renderer.draw();
-        if (currentColorCircle != null) {
+        if (currentColorCircle != null)
             currentColorCircle = findNearestByColor(selectedColor);
-            selectedColor = currentColorCircle.getColor();
-        }
     }
 
     @Override
@@ -167,7 +165,7 @@ public class ColorPickerView extends View {
     }
 
     /**
-     * selects the circle whose color is closest to the given one; callback says whether the
+     * selects the given color and marks the circle closest to it; callback says whether the
      * listeners are told.
      */
     public void setColor(int color, boolean callback) {
@@ -175,7 +173,7 @@ public class ColorPickerView extends View {
         if (renderer.getColorCircleList().isEmpty())
             build(DEFAULT_SIZE, DEFAULT_SIZE);
         currentColorCircle = findNearestByColor(color);
-        selectedColor = currentColorCircle.getColor();
+        selectedColor = color;
         if (callback)
             callOnColorSelected();
         invalidate();
