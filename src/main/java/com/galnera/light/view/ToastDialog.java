@@ -11,12 +11,12 @@ import android.widget.Toast;
 import com.galnera.light.R;
 
 /**
- * Shows toasts, in the app's own layout or plain, from any thread.
+ * Shows toasts, in the app's own layout or plain.
  */
 public class ToastDialog {
 
 	/**
-	 * Shows text in the R.layout.toast layout.
+	 * Shows text in the R.layout.toast layout, from any thread.
 	 */
 	public static void show(final Context context, final String text, final int duration) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -37,18 +37,8 @@ public class ToastDialog {
 	/**
 	 * Shows text in a plain system toast.
 	 */
-	public static void showDefaut(final Context context, final String text, final int duration) {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			Toast.makeText(context, text, duration).show();
-		} else {
-			final Context app = context.getApplicationContext();
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(app, text, duration).show();
-				}
-			});
-		}
+	public static void showDefaut(Context context, String text, int duration) {
+		Toast.makeText(context, text, duration).show();
 	}
 
 	private static void showToast(Context context, String text, int duration) {

@@ -76,7 +76,7 @@ public abstract class AbsColorWheelRenderer implements ColorWheelRenderer {
     /**
      * how many circles of the given size fit on a ring of the given radius (1 at the centre).
      */
-    protected int calcTotalCount(float radius, float size) {
+    private int calcTotalCount(float radius, float size) {
         float gap = GAP_PERCENTAGE * colorWheelRenderOption.maxRadius;
         return Math.max(1, (int) (2 * Math.PI * radius / (2 * size + gap)));
     }
