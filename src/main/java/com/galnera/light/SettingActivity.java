@@ -83,11 +83,14 @@ public class SettingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		adManager.cancelApp();
-		// cancel(true) keeps onPostExecute from running, so a finished load cannot set an adapter
-		// on a destroyed activity.
+		// cancel(true) keeps onPostExecute from running, so a finished load or update check cannot
+		// reach a destroyed activity.
 		if (task != null) {
 			task.cancel(true);
 			task = null;
+		}
+		if (updateTask != null) {
+			updateTask.cancel(true);
 		}
 		// Pairs with the registration at the end of onCreate.
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(skinReceive);
@@ -680,8 +683,8 @@ public class SettingActivity extends Activity {
 				}
 			}
 			else{
-				// A failed check shows the same "already newest" toast as an up-to-date version.
-				ToastDialog.show(SettingActivity.this, getResources().getString(R.string.version_new), 0);
+				// A failed check says so, not that the version is the newest.
+				ToastDialog.show(SettingActivity.this, getResources().getString(R.string.download_fail), 0);
 			}
 			hideProgress();
 		}			

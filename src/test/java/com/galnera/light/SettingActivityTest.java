@@ -22,6 +22,7 @@ import com.galnera.light.skin.SkinDataBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -206,6 +207,8 @@ public class SettingActivityTest extends LightTest {
 
 	@Test
 	public void toggles() {
+		// from Android 7 on, world-readable settings throw
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
 		SettingActivity a = open(main());
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(R.drawable.check_pressed, image(a, R.id.flash_on));

@@ -133,7 +133,8 @@ public class UpdateTest extends LightTest {
 			status = codes[i];
 			body = bodies[i];
 			assertTrue(check(a));
-			assertEquals(a.getString(R.string.version_new), toast());
+			// a failed check is not shown as the newest version
+			assertEquals(a.getString(i == 0 ? R.string.version_new : R.string.download_fail), toast());
 			assertNull(shadowOf(a).getNextStartedActivity());
 		}
 	}

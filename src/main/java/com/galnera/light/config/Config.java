@@ -64,72 +64,72 @@ public class Config {
   }
 
   public static long getUpdate(Context c) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     return preferences.getLong(update, 0);
   }
 
   public static boolean setUpdate(Context c, long l) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     editor.putLong(update, l);
     return editor.commit();
   }
 
   public static boolean getSound(Context c) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     return preferences.getBoolean(sound, false);
   }
 
   public static boolean setSound(Context c, boolean s) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     editor.putBoolean(sound, s);
     return editor.commit();
   }
 
   public static boolean getFlash(Context c) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     return preferences.getBoolean(flash, true);
   }
 
   public static boolean setFlash(Context c, boolean s) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     editor.putBoolean(flash, s);
     return editor.commit();
   }
 
   public static boolean getNotification(Context c) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     return preferences.getBoolean(notification, false);
   }
 
   public static boolean setNotification(Context c, boolean s) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     editor.putBoolean(notification, s);
     return editor.commit();
   }
 
   public static long getSkinId(Context c) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     return preferences.getLong(skin, 1);
   }
 
   public static boolean setSkinId(Context c, long s) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     editor.putLong(skin, s);
     return editor.commit();
   }
 
   public static long getScreenId(Context c) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     return preferences.getLong(screen, 0);
   }
 
   public static boolean setScreenId(Context c, long s) {
-    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_WORLD_READABLE);
+    SharedPreferences preferences = c.getSharedPreferences(preference, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = preferences.edit();
     editor.putLong(screen, s);
     return editor.commit();

@@ -38,7 +38,7 @@ public class DownloadFileService extends IntentService {
   private int fileLength;
 
   // 当前下载长度
-  private int downloadLength;
+  private volatile int downloadLength;
 
   private Handler handler = new Handler();
 
@@ -112,7 +112,7 @@ public class DownloadFileService extends IntentService {
       intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
       startActivity(intent);
     } catch (Exception e) {
-
+      ToastDialog.show(this, getString(R.string.download_fail), 0);
     }
   }
 
@@ -128,6 +128,7 @@ public class DownloadFileService extends IntentService {
       huc.setReadTimeout(10000);
       huc.setConnectTimeout(3000);
       fileLength = Integer.valueOf(huc.getHeaderField("Content-Length"));
+      downloadLength = 0;
 
       ips = huc.getInputStream();
       if (huc.getResponseCode() == 200) {
