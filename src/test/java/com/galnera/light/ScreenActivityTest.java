@@ -62,7 +62,7 @@ public class ScreenActivityTest extends LightTest {
 		return activity.getWindow().getAttributes().screenBrightness;
 	}
 
-	// job 5: from the main screen's button, pick a colour, set brightness, close
+	// from the main screen's button, pick a colour, set brightness, close
 	@Test
 	public void screenLightAsUserRunsIt() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
@@ -91,7 +91,7 @@ public class ScreenActivityTest extends LightTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// job 5: swipes over 200 px move next/previous, wrapping; shorter ones do nothing
+	// swipes over 200 px move next/previous, wrapping; shorter ones do nothing
 	@Test
 	public void flingMovesAndWraps() {
 		List<Screen> screens = seed();
@@ -110,7 +110,7 @@ public class ScreenActivityTest extends LightTest {
 		assertEquals(1, selected(activity));
 	}
 
-	// job 5: the strobe bar cycles the screens at its period; 0 stops it
+	// the strobe bar cycles the screens at its period; 0 stops it
 	@Test
 	public void strobeCyclesAndStops() throws InterruptedException {
 		seed();
@@ -132,7 +132,7 @@ public class ScreenActivityTest extends LightTest {
 		assertEquals(stopped, selected(activity));
 	}
 
-	// job 5: the toolbar hides 5 s after a touch is lifted and shows on the next touch
+	// the toolbar hides 5 s after a touch is lifted and shows on the next touch
 	@Test
 	public void toolbarHidesAfterTouchAndShowsAgain() {
 		seed();
@@ -151,7 +151,7 @@ public class ScreenActivityTest extends LightTest {
 		assertEquals(View.VISIBLE, tool.getVisibility());
 	}
 
-	// job 5/7: only RESULT_OK from settings reloads the screens
+	// only RESULT_OK from settings reloads the screens
 	@Test
 	public void settingsResultReloadsScreens() {
 		seed();
@@ -169,7 +169,7 @@ public class ScreenActivityTest extends LightTest {
 		assertEquals(9, index.getChildCount());
 	}
 
-	// job 5: VerticalSeekBar maps y to progress (bottom 0, top max) and reports it
+	// VerticalSeekBar maps y to progress (bottom 0, top max) and reports it
 	@Test
 	public void verticalBarTouchMapsYToProgress() {
 		seed();
