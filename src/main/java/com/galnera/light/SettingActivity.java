@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.mobileim.FeedbackAPI;
 import com.galnera.light.ad.AdManager;
@@ -132,7 +133,7 @@ public class SettingActivity extends Activity {
 					startActivity(intent);
 				}
 				catch(ActivityNotFoundException ex){
-					ToastDialog.show(SettingActivity.this, getResources().getString(R.string.marketnotfound), 0);
+					ToastDialog.show(SettingActivity.this, getResources().getString(R.string.marketnotfound), Toast.LENGTH_SHORT);
 				}
 			}
 		});	
@@ -157,7 +158,7 @@ public class SettingActivity extends Activity {
 					startActivityForResult(intent, 0);
 				}
 				catch(Exception e){}			
-				ToastDialog.show(SettingActivity.this, getResources().getString(R.string.weixin_number_copy), 1);
+				ToastDialog.show(SettingActivity.this, getResources().getString(R.string.weixin_number_copy), Toast.LENGTH_LONG);
 			}
 		});
 		
@@ -176,7 +177,7 @@ public class SettingActivity extends Activity {
 					startActivityForResult(intent, 0);
 				}
 				catch(Exception e){}			
-				ToastDialog.show(SettingActivity.this, getResources().getString(R.string.weixin_number_copy), 1);
+				ToastDialog.show(SettingActivity.this, getResources().getString(R.string.weixin_number_copy), Toast.LENGTH_LONG);
 			}
 		});
 		
@@ -225,7 +226,7 @@ public class SettingActivity extends Activity {
 						sendBraodCast();
 					}
 					else{
-						ToastDialog.show(SettingActivity.this, getString(R.string.delete_skin), 0);
+						ToastDialog.show(SettingActivity.this, getString(R.string.delete_skin), Toast.LENGTH_SHORT);
 					}
 				}					
 			}
@@ -241,7 +242,7 @@ public class SettingActivity extends Activity {
 						startActivityForResult(new Intent(SettingActivity.this,SkinActivity.class), SKIN_ADD);	//start activity to changed color bg
 					}
 					else{
-						ToastDialog.show(SettingActivity.this, getString(R.string.add_skin_tip), 0);
+						ToastDialog.show(SettingActivity.this, getString(R.string.add_skin_tip), Toast.LENGTH_SHORT);
 					}
 				}										
 			}
@@ -340,7 +341,7 @@ public class SettingActivity extends Activity {
 						setResult(RESULT_OK);
 					}
 					else{
-						ToastDialog.show(SettingActivity.this, getString(R.string.delete_screen), 0);
+						ToastDialog.show(SettingActivity.this, getString(R.string.delete_screen), Toast.LENGTH_SHORT);
 					}
 				}					
 			}
@@ -355,7 +356,7 @@ public class SettingActivity extends Activity {
 						startActivityForResult(new Intent(SettingActivity.this,ScreenColorActivity.class), SCREEN_ADD);	//start activity to changed color bg
 					}
 					else{
-						ToastDialog.show(SettingActivity.this, getString(R.string.add_screen_tip), 0);
+						ToastDialog.show(SettingActivity.this, getString(R.string.add_screen_tip), Toast.LENGTH_SHORT);
 					}
 				}										
 			}
@@ -593,7 +594,7 @@ public class SettingActivity extends Activity {
 			updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		else{
-			ToastDialog.show(this, getString(R.string.net_fail), 0);
+			ToastDialog.show(this, getString(R.string.net_fail), Toast.LENGTH_SHORT);
 		}		
 	}
 	
@@ -679,12 +680,12 @@ public class SettingActivity extends Activity {
 					startActivity(intent);
 				} 
 				else{
-					ToastDialog.show(SettingActivity.this, getResources().getString(R.string.version_new), 0);
+					ToastDialog.show(SettingActivity.this, getResources().getString(R.string.version_new), Toast.LENGTH_SHORT);
 				}
 			}
 			else{
 				// A failed check says so, not that the version is the newest.
-				ToastDialog.show(SettingActivity.this, getResources().getString(R.string.download_fail), 0);
+				ToastDialog.show(SettingActivity.this, getResources().getString(R.string.download_fail), Toast.LENGTH_SHORT);
 			}
 			hideProgress();
 		}			

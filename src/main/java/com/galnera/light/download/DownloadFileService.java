@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.galnera.light.R;
 import com.galnera.light.view.ToastDialog;
@@ -98,7 +99,7 @@ public class DownloadFileService extends IntentService {
     if (isSuccessed) {
       openFile(file);
     } else {
-      ToastDialog.show(this,getString(R.string.download_fail),0);
+      ToastDialog.show(this,getString(R.string.download_fail),Toast.LENGTH_SHORT);
     }
 
     notificationManager.cancel(id);
@@ -112,7 +113,7 @@ public class DownloadFileService extends IntentService {
       intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
       startActivity(intent);
     } catch (Exception e) {
-      ToastDialog.show(this, getString(R.string.download_fail), 0);
+      ToastDialog.show(this, getString(R.string.download_fail), Toast.LENGTH_SHORT);
     }
   }
 
@@ -131,7 +132,7 @@ public class DownloadFileService extends IntentService {
       downloadLength = 0;
 
       ips = huc.getInputStream();
-      if (huc.getResponseCode() == 200) {
+      if (huc.getResponseCode() == HttpURLConnection.HTTP_OK) {
         isSuccessed = true;
         handler.post(run);
         byte[] buffer = new byte[1024];

@@ -3,6 +3,7 @@ package com.galnera.light.screen;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.WindowManager;
 
@@ -43,7 +44,7 @@ public class ScreenManager {
 	public List<Screen> initScreens(ScreenDataBase screenDataBase, Context c) {
 		List<Screen> screens = new ArrayList<Screen>();
 		// default white
-		Screen screen = new Screen(0, -1);
+		Screen screen = new Screen(0, Color.WHITE);
 		screenDataBase.addCode(c, screen);
 		Config.setScreenId(c, screen.getId());
 		screens.add(screen);
