@@ -64,7 +64,7 @@ public class ScreenActivity extends Activity implements GestureDetector.OnGestur
 	private Handler handler;
 	private Handler actionHandler;
 	private GestureDetector gestureDetector;
-	private ScreenManager screen = new ScreenManager();
+	private ScreenManager screenManager = new ScreenManager();
 	private ScreenDataBase screenData = new ScreenDataBase();
 	private AdManager adManager;
 
@@ -115,7 +115,7 @@ public class ScreenActivity extends Activity implements GestureDetector.OnGestur
 		gestureDetector = new GestureDetector(this);
 
 		// 亮度调节
-		light_bar.setProgress(screen.getScreenBrightness(this)
+		light_bar.setProgress(screenManager.getScreenBrightness(this)
 				- minBrightness);
 		light_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -130,7 +130,7 @@ public class ScreenActivity extends Activity implements GestureDetector.OnGestur
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// 设置当前屏幕亮度
-				screen.setScreenBrightness(ScreenActivity.this,
+				screenManager.setScreenBrightness(ScreenActivity.this,
 						progress + minBrightness);
 			}
 		});

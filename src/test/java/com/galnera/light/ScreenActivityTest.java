@@ -159,7 +159,7 @@ public class ScreenActivityTest extends LightTest {
 		activity.findViewById(R.id.setting).performClick();
 		ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(SettingActivity.class.getName(), sent.intent.getComponent().getClassName());
-		new ScreenDataBase().addCode(context, new Screen(0, 0xff123456));
+		new ScreenDataBase().addScreen(context, new Screen(0, 0xff123456));
 		ViewGroup index = (ViewGroup) activity.findViewById(R.id.indexList);
 		shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
 		idle();

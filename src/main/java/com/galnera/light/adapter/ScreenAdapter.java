@@ -63,7 +63,7 @@ public class ScreenAdapter extends BaseAdapter {
 	 * A new screen is saved, appended and becomes the selection, so its index is size - 1.
 	 */
 	public void addScreen(Screen screen) {
-		screenData.addCode(context, screen);
+		screenData.addScreen(context, screen);
 		screens.add(screen);
 		selectedIndex = screens.size() - 1;
 		Config.setScreenId(context,screen.getId());
@@ -104,7 +104,7 @@ public class ScreenAdapter extends BaseAdapter {
 	 * id is left unchanged.
 	 */
 	public void initScreens() {
-		screenData.clearCodes(context);
+		screenData.clearScreens(context);
 		ScreenManager sm = new ScreenManager();
 		screens = sm.initScreens(screenData, context);
 		selectedIndex = 0;

@@ -62,7 +62,7 @@ public class SkinAdapter extends BaseAdapter {
 	 * A new skin is saved, appended and becomes the selection, so its index is size - 1.
 	 */
 	public void addSkin(Skin skin) {
-		skinData.addCode(context, skin);
+		skinData.addSkin(context, skin);
 		skins.add(skin);
 		selectedIndex = skins.size() - 1;
 		Config.setSkinId(context,skin.getId());
@@ -101,7 +101,7 @@ public class SkinAdapter extends BaseAdapter {
 	 * is left unchanged.
 	 */
 	public void initSkins() {
-		skinData.clearCodes(context);
+		skinData.clearSkins(context);
 		SkinManager sm = new SkinManager();
 		skins = sm.initSkins(skinData, context);
 		selectedIndex = 0;

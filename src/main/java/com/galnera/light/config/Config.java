@@ -40,7 +40,7 @@ public class Config {
       try {
         Intent intent = new Intent("android.settings.APPLICATION_SETTINGS");
         c.startActivity(intent);
-      } catch (Exception ex22) {
+      } catch (Exception ex2) {
         try {
           Intent intent = new Intent("android.settings.SETTINGS");
           c.startActivity(intent);

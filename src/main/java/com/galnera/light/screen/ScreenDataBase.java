@@ -37,16 +37,16 @@ public class ScreenDataBase {
 		return i <= 0;
 	}
 
-	public void updateScreen(Context c, Screen code) {
+	public void updateScreen(Context c, Screen screen) {
 		SQLiteOpenHelper dbHelper = new ScreenDBHelper(c);
 		SQLiteDatabase database = null;
 		try {
 			database = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put(ScreenDBHelper.bg, code.getBg());
+			values.put(ScreenDBHelper.bg, screen.getBg());
 			database.update(ScreenDBHelper.table, values,
 					ScreenDBHelper.id + "=?",
-					new String[] { code.getId() + "" });
+					new String[] { screen.getId() + "" });
 		} catch (Exception ex) {
 
 		} finally {
@@ -59,20 +59,20 @@ public class ScreenDataBase {
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 
-		Screen code = null;
+		Screen screen = null;
 		try {
 			database = dbHelper.getReadableDatabase();
 			cursor = database.query(ScreenDBHelper.table, columns, null, null,
 					null, null, null, "0,1");
 			if (cursor.moveToFirst()) {
-				code = new Screen(cursor.getLong(0), cursor.getInt(1));
+				screen = new Screen(cursor.getLong(0), cursor.getInt(1));
 			}
 		} catch (Exception ex) {
 
 		} finally {
 			close(cursor, database);
 		}
-		return code;
+		return screen;
 	}
 
 	public Screen getScreen(Context c, long id) {
@@ -80,26 +80,26 @@ public class ScreenDataBase {
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 
-		Screen code = null;
+		Screen screen = null;
 		try {
 			database = dbHelper.getReadableDatabase();
 			cursor = database.query(ScreenDBHelper.table, columns,
 					ScreenDBHelper.id + "=?", new String[] { id + "" }, null,
 					null, null, null);
 			if (cursor.moveToFirst()) {
-				code = new Screen(cursor.getLong(0), cursor.getInt(1));
+				screen = new Screen(cursor.getLong(0), cursor.getInt(1));
 			}
 		} catch (Exception ex) {
 
 		} finally {
 			close(cursor, database);
 		}
-		return code;
+		return screen;
 	}
 
 	public List<Screen> getScreens(Context c) {
 		SQLiteOpenHelper dbHelper = new ScreenDBHelper(c);
-		List<Screen> codes = new ArrayList<Screen>();
+		List<Screen> screens = new ArrayList<Screen>();
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 		try {
@@ -108,14 +108,14 @@ public class ScreenDataBase {
 					null, null, null);
 			while (cursor.moveToNext()) {
 				Screen e = new Screen(cursor.getLong(0), cursor.getInt(1));
-				codes.add(e);
+				screens.add(e);
 			}
 		} catch (Exception ex) {
 
 		} finally {
 			close(cursor, database);
 		}
-		return codes;
+		return screens;
 	}
 
 	public boolean deleteScreen(Context c, long id) {
@@ -132,16 +132,16 @@ public class ScreenDataBase {
 		}
 	}
 
-	public long addCode(Context c, Screen code) {
+	public long addScreen(Context c, Screen screen) {
 		long i = -1;
 		ContentValues cv = new ContentValues();
-		cv.put(ScreenDBHelper.bg, code.getBg());
+		cv.put(ScreenDBHelper.bg, screen.getBg());
 		SQLiteOpenHelper dbHelper = new ScreenDBHelper(c);
 		SQLiteDatabase database = null;
 		try {
 			database = dbHelper.getWritableDatabase();
-			code.setId(database.insert(ScreenDBHelper.table, null, cv));
-			i = code.getId();
+			screen.setId(database.insert(ScreenDBHelper.table, null, cv));
+			i = screen.getId();
 		} catch (Exception ex) {
 
 		} finally {
@@ -150,7 +150,7 @@ public class ScreenDataBase {
 		return i;
 	}
 
-	public boolean clearCodes(Context c) {
+	public boolean clearScreens(Context c) {
 		SQLiteOpenHelper dbHelper = new ScreenDBHelper(c);
 		SQLiteDatabase database = null;
 		try {

@@ -18,7 +18,7 @@ import java.util.List;
  * 
  */
 public class ScreenManager {
-	public static final String SKIN_ACTION = "com.galnera.light.screen_action";
+	public static final String SCREEN_ACTION = "com.galnera.light.screen_action";
 
 	// get the system brightness
 	public int getScreenBrightness(Activity activity) {
@@ -45,37 +45,37 @@ public class ScreenManager {
 		List<Screen> screens = new ArrayList<Screen>();
 		// default white
 		Screen screen = new Screen(0, Color.WHITE);
-		screenDataBase.addCode(c, screen);
+		screenDataBase.addScreen(c, screen);
 		Config.setScreenId(c, screen.getId());
 		screens.add(screen);
 		screen = new Screen(0, -1349512);
-		screenDataBase.addCode(c, screen);
+		screenDataBase.addScreen(c, screen);
 		screens.add(screen);
 		screen = new Screen(0, -817830);
-		screenDataBase.addCode(c, screen);
+		screenDataBase.addScreen(c, screen);
 		screens.add(screen);
 		screen = new Screen(0, -1400540);
-		screenDataBase.addCode(c, screen);
+		screenDataBase.addScreen(c, screen);
 		screens.add(screen);
 		screen = new Screen(0, -11227562);
-		screenDataBase.addCode(c, screen);
+		screenDataBase.addScreen(c, screen);
 		screens.add(screen);
 		screen = new Screen(0, -13392932);
-		screenDataBase.addCode(c, screen);
+		screenDataBase.addScreen(c, screen);
 		screens.add(screen);
 		screen = new Screen(0, -10985814);
-		screenDataBase.addCode(c, screen);
+		screenDataBase.addScreen(c, screen);
 		screens.add(screen);
 		screen = new Screen(0, -8039775);
-		screenDataBase.addCode(c, screen);
+		screenDataBase.addScreen(c, screen);
 		screens.add(screen);
 		return screens;
 	}
 
-	public Screen getSelectedScreen(ScreenDataBase screendDataBase, Context c) {
-		Screen screen = screendDataBase.getScreen(c, Config.getScreenId(c));
+	public Screen getSelectedScreen(ScreenDataBase screenDataBase, Context c) {
+		Screen screen = screenDataBase.getScreen(c, Config.getScreenId(c));
 		if (screen == null) {
-			screen = screendDataBase.getTopScreen(c);
+			screen = screenDataBase.getTopScreen(c);
 		}
 		if (screen == null) {
 			screen = new Screen(0, c.getResources().getColor(R.color.bg));

@@ -37,16 +37,16 @@ public class SkinDataBase {
 		return i <= 0;
 	}
 
-	public void updateSkin(Context c, Skin code) {
+	public void updateSkin(Context c, Skin skin) {
 		SQLiteOpenHelper dbHelper = new SkinDBHelper(c);
 		SQLiteDatabase database = null;
 		try {
 			database = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put(SkinDBHelper.bg, code.getBg());
+			values.put(SkinDBHelper.bg, skin.getBg());
 			database.update(SkinDBHelper.table, values,
 					SkinDBHelper.id + "=?",
-					new String[] { code.getId() + "" });
+					new String[] { skin.getId() + "" });
 		} catch (Exception ex) {
 
 		} finally {
@@ -59,20 +59,20 @@ public class SkinDataBase {
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 
-		Skin code = null;
+		Skin skin = null;
 		try {
 			database = dbHelper.getReadableDatabase();
 			cursor = database.query(SkinDBHelper.table, columns, null, null,
 					null, null, null, "0,1");
 			if (cursor.moveToFirst()) {
-				code = new Skin(cursor.getLong(0), cursor.getInt(1));
+				skin = new Skin(cursor.getLong(0), cursor.getInt(1));
 			}
 		} catch (Exception ex) {
 
 		} finally {
 			close(cursor, database);
 		}
-		return code;
+		return skin;
 	}
 
 	public Skin getSkin(Context c, long id) {
@@ -80,26 +80,26 @@ public class SkinDataBase {
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 
-		Skin code = null;
+		Skin skin = null;
 		try {
 			database = dbHelper.getReadableDatabase();
 			cursor = database.query(SkinDBHelper.table, columns,
 					SkinDBHelper.id + "=?", new String[] { id + "" }, null,
 					null, null, null);
 			if (cursor.moveToFirst()) {
-				code = new Skin(cursor.getLong(0), cursor.getInt(1));
+				skin = new Skin(cursor.getLong(0), cursor.getInt(1));
 			}
 		} catch (Exception ex) {
 
 		} finally {
 			close(cursor, database);
 		}
-		return code;
+		return skin;
 	}
 
 	public List<Skin> getSkins(Context c) {
 		SQLiteOpenHelper dbHelper = new SkinDBHelper(c);
-		List<Skin> codes = new ArrayList<Skin>();
+		List<Skin> skins = new ArrayList<Skin>();
 		SQLiteDatabase database = null;
 		Cursor cursor = null;
 		try {
@@ -108,14 +108,14 @@ public class SkinDataBase {
 					null, null, null);
 			while (cursor.moveToNext()) {
 				Skin e = new Skin(cursor.getLong(0), cursor.getInt(1));
-				codes.add(e);
+				skins.add(e);
 			}
 		} catch (Exception ex) {
 
 		} finally {
 			close(cursor, database);
 		}
-		return codes;
+		return skins;
 	}
 
 	public boolean deleteSkin(Context c, long id) {
@@ -132,16 +132,16 @@ public class SkinDataBase {
 		}
 	}
 
-	public long addCode(Context c, Skin code) {
+	public long addSkin(Context c, Skin skin) {
 		long i = -1;
 		ContentValues cv = new ContentValues();
-		cv.put(SkinDBHelper.bg, code.getBg());
+		cv.put(SkinDBHelper.bg, skin.getBg());
 		SQLiteOpenHelper dbHelper = new SkinDBHelper(c);
 		SQLiteDatabase database = null;
 		try {
 			database = dbHelper.getWritableDatabase();
-			code.setId(database.insert(SkinDBHelper.table, null, cv));
-			i = code.getId();
+			skin.setId(database.insert(SkinDBHelper.table, null, cv));
+			i = skin.getId();
 		} catch (Exception ex) {
 
 		} finally {
@@ -150,7 +150,7 @@ public class SkinDataBase {
 		return i;
 	}
 
-	public boolean clearCodes(Context c) {
+	public boolean clearSkins(Context c) {
 		SQLiteOpenHelper dbHelper = new SkinDBHelper(c);
 		SQLiteDatabase database = null;
 		try {

@@ -23,7 +23,7 @@ public class SkinManager {
 		List<Skin> skins = new ArrayList<Skin>();
 		for (int i = 0; i < colors.length; i++) {
 			Skin skin = new Skin(0, c.getResources().getColor(colors[i]));
-			skinDataBase.addCode(c, skin);
+			skinDataBase.addSkin(c, skin);
 			// the first skin is selected
 			if (i == 0) {
 				Config.setSkinId(c, skin.getId());
