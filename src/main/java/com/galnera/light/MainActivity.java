@@ -79,9 +79,7 @@ public class MainActivity extends Activity {
 			} else {
 				// A stopSOS between steps clears isSOS, so no further step is scheduled.
 				if (isSOS) {
-					int index = sosIndex;
-					sosIndex++;
-					sosHandler.postDelayed(sosRunnable, light_sos[index]);
+					sosHandler.postDelayed(sosRunnable, light_sos[sosIndex++]);
 				}
 			}
 		}
@@ -249,8 +247,7 @@ public class MainActivity extends Activity {
 	private void setOpen(boolean isOpen) {
 		// The icon changes only when openLight reports success, so a failed switch leaves the icon
 		// as it was.
-		boolean flag = lightManager.openLight(isOpen);
-		if (flag) {
+		if (lightManager.openLight(isOpen)) {
 			if (isOpen) {
 				switch_on.setImageResource(R.drawable.switch_on);
 			} else {

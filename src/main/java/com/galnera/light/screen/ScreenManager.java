@@ -36,8 +36,7 @@ public class ScreenManager {
 	// set the window brightness
 	public void setScreenBrightness(Activity activity, int brightness) {
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-		float tmpFloat = (float) brightness / 255;
-		lp.screenBrightness = tmpFloat;
+		lp.screenBrightness = (float) brightness / 255;
 		activity.getWindow().setAttributes(lp);
 	}
 
